@@ -10,10 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class AnimatedImage extends Image
 {
-	protected Animation animation = null;
+	protected Animation<TextureRegion> animation = null;
 	private float mStateTime = 0;
 	
-	public AnimatedImage(Animation anim)
+	public AnimatedImage(Animation<TextureRegion> anim)
 	{
 		super(anim.getKeyFrame(0));
 		animation = anim;

@@ -9,12 +9,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  */
 public class MyAnimation
 {
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float animationTime;
 	private float x, y;
 	private float edge;
 	
-	public MyAnimation(float x, float y, float edge, Animation animation)
+	public MyAnimation(float x, float y, float edge, Animation<TextureRegion> animation)
 	{
 		this.x = x;
 		this.y = y;

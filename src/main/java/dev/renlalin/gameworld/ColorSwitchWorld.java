@@ -125,7 +125,7 @@ public class ColorSwitchWorld extends AbstractWorld {
 
         // Submit Score to google play services
         if (game.actionResolver.getSignedInGPGS()) {
-            game.actionResolver.submitScoreGPGS(score, "YOUR_LEADERBOARD_ID");
+            game.actionResolver.submitScoreGPGS(score, BlockDefense.LEADER_BOARD_ID_COLOR_SWITCH);
         }
 
         // The same key is used for read and write; keep them identical.
@@ -138,7 +138,7 @@ public class ColorSwitchWorld extends AbstractWorld {
             setHighScoreState();
 
             if (game.actionResolver.getSignedInGPGS()) {
-                game.actionResolver.getLeaderboardGPGS("YOUR_LEADERBOARD_ID");
+                game.actionResolver.getLeaderboardGPGS(BlockDefense.LEADER_BOARD_ID_COLOR_SWITCH);
             }
         } else {
             // Every third game without a record shows an interstitial. The state stays WAITING_AD

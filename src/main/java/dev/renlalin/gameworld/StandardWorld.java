@@ -76,7 +76,7 @@ public class StandardWorld extends AbstractWorld {
 		gameOverAnimation = null;
 		
 		if(game.actionResolver.getSignedInGPGS()) {
-			game.actionResolver.submitScoreGPGS(score, "LEADERBOARD_ID_PLACEHOLDER");
+			game.actionResolver.submitScoreGPGS(score, BlockDefense.LEADER_BOARD_ID_STANDARD);
 			
 			// The thresholds add up, so a score of 250 unlocks both the 100 and the 200
 			// achievements.
@@ -99,7 +99,7 @@ public class StandardWorld extends AbstractWorld {
 			setHighScoreState();
 			
 			if(game.actionResolver.getSignedInGPGS()) {
-				game.actionResolver.getLeaderboardGPGS("LEADERBOARD_ID_PLACEHOLDER");
+				game.actionResolver.getLeaderboardGPGS(BlockDefense.LEADER_BOARD_ID_STANDARD);
 			}
 		}
 		else {

@@ -18,6 +18,7 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 
 import dev.renlalin.blockdefense.AndroidLauncher;
+import dev.renlalin.blockdefense.BlockDefense;
 import dev.renlalin.blockdefense.R;
 import dev.renlalin.blockdefense.listeners.OnMatchListener;
 import dev.renlalin.blockdefense.utils.JsonSerializer;
@@ -88,7 +89,8 @@ public class GoogleApiManager {
                                 else if (savedScore > score) {
                                     // The raw score is a long and is narrowed to int for the local
                                     // high-score store.
-                                    AssetLoader.setHighScore((int) savedScore, leaderBoardID);
+                                    AssetLoader.setHighScore((int) savedScore, leaderBoardID.equals(BlockDefense.LEADER_BOARD_ID_STANDARD)
+                                            ? BlockDefense.KEY_HIGH_SCORE_STANDARD : BlockDefense.KEY_HIGH_SCORE_COLOR_SWITCH);
                                 }
                             }
                         }
@@ -247,7 +249,7 @@ public class GoogleApiManager {
             if (matchData != null) {
                 // Must decode with the same UTF-16 charset used by playTurn and finishMatch.
                 final String matchDataJson = new String(matchData, Charset.forName("UTF-16"));
-                SharedGame sharedGame = JsonSerializer.deserialize(matchDataJson, SharedGame.class);
+                SharedGame sharedGame = (SharedGame) JsonSerializer.deserialize(matchDataJson, SharedGame.class);
                 // Compare scores to display the appropriate message when the match is over
                 final String playerId = AndroidLauncher.getCurrentPlayerId();
                 final String participantID = match.getParticipantId(playerId);

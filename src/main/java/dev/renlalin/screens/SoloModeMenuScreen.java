@@ -34,7 +34,7 @@ public class SoloModeMenuScreen extends AbstractMenuScreen {
                 if (mToPlay)
                     mGame.setScreen(new GameScreen(mGame, BlockDefense.GameMode.STANDARD, false, false));
                 else
-                    mGame.actionResolver.getLeaderboardGPGS("YOUR_STANDARD_LEADERBOARD_ID");
+                    mGame.actionResolver.getLeaderboardGPGS(BlockDefense.LEADER_BOARD_ID_STANDARD);
             }
         });
         buttonColorSwitch.addListener(new ClickListener() {
@@ -45,7 +45,7 @@ public class SoloModeMenuScreen extends AbstractMenuScreen {
                     if (mToPlay)
                         mGame.setScreen(new GameScreen(mGame, BlockDefense.GameMode.COLOR_SWITCH, false, false));
                     else
-                        mGame.actionResolver.getLeaderboardGPGS("YOUR_COLOR_SWITCH_LEADERBOARD_ID");
+                        mGame.actionResolver.getLeaderboardGPGS(BlockDefense.LEADER_BOARD_ID_COLOR_SWITCH);
                 }
             }
         });
