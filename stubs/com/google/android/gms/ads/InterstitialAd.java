@@ -9,13 +9,12 @@ import android.os.Looper;
 
 public final class InterstitialAd {
 
-    private final Context mContext;
     private String mAdUnitId;
     private AdListener mListener;
     private boolean mLoaded;
 
+    /** The stand-in shows nothing, so it needs nothing of the context. */
     public InterstitialAd(Context context) {
-        mContext = context;
     }
 
     public void setAdUnitId(String adUnitId) {
