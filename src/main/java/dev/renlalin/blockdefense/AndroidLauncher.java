@@ -36,6 +36,8 @@ import dev.renlalin.online.SharedGame;
 import dev.renlalin.screens.MainMenuScreen;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The phone's activity: runs the game and serves its platform calls (ads, vibrations, Play Games
@@ -74,6 +76,8 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
     private SharedGame mSharedGame;
 
     private GoogleApiClient mWearApiClient;
+    // One sender, so the watch gets the messages in the order they were sent
+    private final ExecutorService mWearSender = Executors.newSingleThreadExecutor();
 
     private final MessageApi.MessageListener mWearMessageListener = new MessageApi.MessageListener() {
         @Override
@@ -202,7 +206,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
      * Sends the action to every watch; the remote's paths carry it as text.
      */
     private void sendMessage(final String action) {
-        new Thread(new Runnable() {
+        mWearSender.execute(new Runnable() {
             @Override
             public void run() {
                 NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(mWearApiClient).await();
@@ -214,7 +218,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
                     mWearApiClient.disconnect();
                 }
             }
-        }).start();
+        });
     }
 
     public static String getCurrentPlayerId() {

@@ -71,7 +71,7 @@ public class SettingsMenuScreen extends AbstractMenuScreen {
             highlightFirstComponent();
 
         // mPlayerPicture exists only if createMenu ran while the service was activated.
-        if (game.getPlayerPicture() != null)
+        if (game.getPlayerPicture() != null && AssetLoader.isPlayGamesServiceActivated())
             setPlayerPicture(game.getPlayerPicture());
     }
 
