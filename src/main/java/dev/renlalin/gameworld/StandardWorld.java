@@ -80,11 +80,11 @@ public class StandardWorld extends AbstractWorld {
 			
 			// The thresholds add up, so a score of 250 unlocks both the 100 and the 200
 			// achievements.
-			if(score>=100) game.actionResolver.unlockAchievementGPGS("ACHIEVEMENT_100_ID_PLACEHOLDER");
-			if(score>=200) game.actionResolver.unlockAchievementGPGS("ACHIEVEMENT_200_ID_PLACEHOLDER");
-			if(score>=300) game.actionResolver.unlockAchievementGPGS("ACHIEVEMENT_300_ID_PLACEHOLDER");
-			if(score>=400) game.actionResolver.unlockAchievementGPGS("ACHIEVEMENT_400_ID_PLACEHOLDER");
-			if(score>=500) game.actionResolver.unlockAchievementGPGS("ACHIEVEMENT_500_ID_PLACEHOLDER");
+			if(score>=100) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_1_ID_STANDARD);
+			if(score>=200) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_2_ID_STANDARD);
+			if(score>=300) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_3_ID_STANDARD);
+			if(score>=400) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_4_ID_STANDARD);
+			if(score>=500) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_5_ID_STANDARD);
 			
 			if(multiplayer) {
 				game.actionResolver.publishMatchState(false, score);

@@ -16,6 +16,8 @@ public class DummyActionResolver implements ActionResolver {
 
 	@Override
 	public void showInterstitialAd(Runnable then) {
+		System.out.println("showInterstitialAd()");
+		then.run();
 	}
 
 	@Override

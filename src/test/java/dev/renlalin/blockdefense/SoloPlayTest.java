@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import dev.renlalin.gameobjects.MyBlock;
 import dev.renlalin.gameobjects.MySquare;
 import dev.renlalin.gameworld.AbstractWorld;
+import dev.renlalin.helpers.DummyActionResolver;
 import dev.renlalin.helpers.InputHandler;
 import dev.renlalin.screens.GameScreen;
 import dev.renlalin.screens.MainMenuScreen;
@@ -84,6 +85,19 @@ public class SoloPlayTest {
         phone.frame();
         assertTrue(world.isGameOver());
         assertTrue(ad.isLoaded());
+    }
+
+    @Test
+    public void dummyModesThirdGameOverWithoutRecordShowsTheGameOverMenu() {
+        Phone phone = standardGame();
+        phone.game.actionResolver = new DummyActionResolver();
+        AbstractWorld world = phone.world();
+        for (int game = 1; game <= 3; game++) {
+            Hands.until(phone, () -> !world.isRunning(), 8);
+            assertTrue(world.isGameOver());
+            phone.frame();
+            phone.tap(world.getGameoverMenuStage(), "retry");
+        }
     }
 
     @Test

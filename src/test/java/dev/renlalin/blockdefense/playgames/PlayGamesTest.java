@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import dev.renlalin.blockdefense.AndroidLauncher;
 import dev.renlalin.blockdefense.BlockDefense;
@@ -149,6 +151,10 @@ public class PlayGamesTest extends PlayGamesBase {
         tap("standard");
         endGame(250);
         assertEquals(250, best(BlockDefense.LEADER_BOARD_ID_STANDARD));
+        Set<?> unlocked = ((Map<?, Set<?>>) Phone.field(null, Achievements.class, "sUnlocked")).get(id("A"));
+        assertTrue(unlocked.contains(BlockDefense.ACHIEVEMENT_1_ID_STANDARD));
+        assertTrue(unlocked.contains(BlockDefense.ACHIEVEMENT_2_ID_STANDARD));
+        assertFalse(unlocked.contains(BlockDefense.ACHIEVEMENT_3_ID_STANDARD));
 
         p.tap(p.world().getHighScoreMenuStage(), "menu");
         tap("singlePlayer");
