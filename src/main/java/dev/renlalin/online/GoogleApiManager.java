@@ -72,13 +72,14 @@ public class GoogleApiManager {
                     .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
                         @Override
                         public void onResult(final Leaderboards.LoadPlayerScoreResult scoreResult) {
-                            // A null result, a non-OK status or a missing score leaves both the
-                            // leaderboard and the local high score unchanged.
+                            // A null result or a non-OK status leaves both the leaderboard and the
+                            // local high score unchanged. A missing score means no score yet, so the
+                            // score is submitted.
                             if(!isScoreResultValid(scoreResult)) {
                                 // fail silently / no-op
                             }
                             else {
-                                long savedScore = scoreResult.getScore().getRawScore();
+                                long savedScore = scoreResult.getScore() == null ? -1 : scoreResult.getScore().getRawScore();
                                 // For example, local 120 and server 90 submits 120, while local 80
                                 // and server 90 stores 90 locally. Equal scores do nothing.
                                 if(score > savedScore) {
@@ -102,8 +103,7 @@ public class GoogleApiManager {
     /** Validate the result of the score result */
     private static boolean isScoreResultValid(final Leaderboards.LoadPlayerScoreResult scoreResult) {
         // The null check must come first, because getStatus is called on the result itself.
-        return scoreResult != null && GamesStatusCodes.STATUS_OK == scoreResult.getStatus().getStatusCode()
-                && scoreResult.getScore() != null;
+        return scoreResult != null && GamesStatusCodes.STATUS_OK == scoreResult.getStatus().getStatusCode();
     }
 
     /**

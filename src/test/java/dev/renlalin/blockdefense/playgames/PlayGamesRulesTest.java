@@ -135,11 +135,12 @@ public class PlayGamesRulesTest extends PlayGamesBase {
     }
 
     @Test
-    public void submitScore_higherIsSubmitted_lowerIsStoredUnderTheModesKey_equalDoesNothing() {
+    public void submitScore_firstAndHigherAreSubmitted_lowerIsStoredUnderTheModesKey_equalDoesNothing() {
         String standard = BlockDefense.LEADER_BOARD_ID_STANDARD;
         String colorSwitch = BlockDefense.LEADER_BOARD_ID_COLOR_SWITCH;
         phone("A");
-        Games.Leaderboards.submitScore(client(), standard, 100);
+        submit(100, standard);
+        assertEquals(100, best(standard));
         Games.Leaderboards.submitScore(client(), colorSwitch, 80);
         submit(150, standard);
         assertEquals(150, best(standard));
