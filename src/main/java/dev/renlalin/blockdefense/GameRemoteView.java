@@ -120,13 +120,12 @@ public class GameRemoteView extends View {
                 }
                 invalidate();
                 return true;
-            // A key-up is sent only when the finger lifts inside the same button that sent the
-            // key-down.
+            // A key-up is sent for the button that sent the key-down, wherever the finger lifts.
             case MotionEvent.ACTION_UP:
                 for (int i = 0; i < mCommandButtons.length; i++) {
                     mCommandButtons[i].setPressed(false);
 
-                    if (mCommandButtons[i].isTouchUp(curX, curY) && mCommandButtonPushed == mCommandButtons[i]) {
+                    if (mCommandButtonPushed == mCommandButtons[i]) {
                         mCommandButtonPushed = null;
                         mActivity.sendKeyEventUp(mCommandButtons[i].getKeyCode());
                     }

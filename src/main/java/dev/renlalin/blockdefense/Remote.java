@@ -170,8 +170,8 @@ public class Remote extends WearableActivity implements
 
     @Override
     public void onConnected(Bundle bundle) {
-        // The listener is added only once connected. It is removed in the sendMessage thread that
-        // sends the disconnect notice.
+        // The listener is added only once connected. It is removed once the sendMessage thread has
+        // sent the disconnect notice.
         Wearable.MessageApi.addListener(mApiClient, this);
 
         sendMessage(PATH_WEAR_TO_HANDHLED, ACTION_WEARABLE_CONNECTED);
@@ -179,8 +179,9 @@ public class Remote extends WearableActivity implements
 
     @Override
     protected void onStop() {
-        // The disconnect notice goes out only on a live client. The sending thread then removes
-        // the listener and disconnects, so the client isn't torn down before the message leaves.
+        // The disconnect notice goes out only on a live client. Once the sending thread is done, the
+        // listener is removed and the client disconnected, so the client isn't torn down before
+        // the message leaves.
         if (null != mApiClient && mApiClient.isConnected()) {
             sendMessage(PATH_WEAR_TO_HANDHLED, ACTION_WEARABLE_DISCONNECTED);
         }
@@ -288,11 +289,20 @@ public class Remote extends WearableActivity implements
                     Wearable.MessageApi.sendMessage(mApiClient, node.getId(), path, action.getBytes()).await();
                 }
 
-                // Teardown happens here, after every send has finished, so the disconnect notice
-                // is delivered first.
+                // Teardown happens after every send has finished, so the disconnect notice is
+                // delivered first. It runs on the UI thread, between onStop and onStart: if the
+                // activity has started again meanwhile, the client connects once more.
                 if (action.equals(ACTION_WEARABLE_DISCONNECTED)) {
-                    Wearable.MessageApi.removeListener(mApiClient, Remote.this);
-                    mApiClient.disconnect();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Wearable.MessageApi.removeListener(mApiClient, Remote.this);
+                            mApiClient.disconnect();
+                            if (getSharedPreferences(SHARED_PREFS_NAME, 0).getBoolean(ACTIVE_SHARED_PREF, false)) {
+                                mApiClient.connect();
+                            }
+                        }
+                    });
                 }
             }
         }).start();

@@ -91,6 +91,10 @@ public class Renderer {
 		// The y axis points down, so the origin is the top-left corner.
 		if(pm) cam.setToOrtho(true, 480, 800);
 		else cam.setToOrtho(true, 800, 480);
+		if (batcher != null) {
+			batcher.dispose();
+			shapeRenderer.dispose();
+		}
 		batcher = new SpriteBatch();
 		batcher.setProjectionMatrix(cam.combined);
 		shapeRenderer = new ShapeRenderer();
@@ -320,14 +324,15 @@ public class Renderer {
 	private void drawTransition(float delta) {
 		// Once alpha reaches 0, the overlay and its blend state are skipped entirely.
 		if(alpha.getValue() > 0) {
-			manager.update(delta);
+			// While the world runs, drawScore has already advanced the shared manager this frame.
+			if(!myWorld.isRunning()) manager.update(delta);
 			
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,
 					GL20.GL_ONE_MINUS_SRC_ALPHA);
 			shapeRenderer.begin(ShapeType.Filled);
 			shapeRenderer.setColor(transitionColor.r, transitionColor.g, transitionColor.b, alpha.getValue());
-			shapeRenderer.rect(0, 0, 480, 800);
+			shapeRenderer.rect(0, 0, portraitMode ? 480 : 800, portraitMode ? 800 : 480);
 			shapeRenderer.end();
 			Gdx.gl.glDisable(GL20.GL_BLEND);
 		}

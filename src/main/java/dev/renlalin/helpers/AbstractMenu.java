@@ -29,8 +29,8 @@ public abstract class AbstractMenu implements WearableListener {
     protected boolean portraitMode = true;
 
     /**
-     * -1 means nothing is highlighted. Up and Down read components at this index before moving, so
-     * a highlight call must have set it first.
+     * -1 means nothing is highlighted. From there Down highlights the first enabled entry and Up
+     * the last.
      */
     protected int highlightedComponent = -1;
     protected TextButton[] components;
@@ -94,9 +94,12 @@ public abstract class AbstractMenu implements WearableListener {
     /**
      * Virtual size is 480x800 in portrait and 800x480 in landscape. ExtendViewport keeps that
      * minimum and extends the world along one axis to fill the screen. The same table moves onto
-     * the new stage.
+     * the new stage, and the previous stage is released.
      */
     public void setMenuOrientation(boolean portraitMode) {
+        if (stage != null) {
+            stage.dispose();
+        }
         if (portraitMode) {
             stage = new Stage(new ExtendViewport(480, 800));
         } else {
@@ -107,9 +110,9 @@ public abstract class AbstractMenu implements WearableListener {
 
     private void treatKeyEventDown() {
         // unhighlight the currently highlighted component
-        if (components[highlightedComponent] instanceof HighlightTextButton) {
+        if (highlightedComponent > -1 && components[highlightedComponent] instanceof HighlightTextButton) {
             ((HighlightTextButton) components[highlightedComponent]).setHighlight(false);
-        } else if (components[highlightedComponent] instanceof HighlightCheckBox) {
+        } else if (highlightedComponent > -1 && components[highlightedComponent] instanceof HighlightCheckBox) {
             ((HighlightCheckBox) components[highlightedComponent]).setHighlight(false);
         }
         // search for the next highlightable (enabled) component
@@ -133,9 +136,9 @@ public abstract class AbstractMenu implements WearableListener {
 
     private void treatKeyEventUp() {
         // unhighlight the currently highlighted component
-        if (components[highlightedComponent] instanceof HighlightTextButton) {
+        if (highlightedComponent > -1 && components[highlightedComponent] instanceof HighlightTextButton) {
             ((HighlightTextButton) components[highlightedComponent]).setHighlight(false);
-        } else if (components[highlightedComponent] instanceof HighlightCheckBox) {
+        } else if (highlightedComponent > -1 && components[highlightedComponent] instanceof HighlightCheckBox) {
             ((HighlightCheckBox) components[highlightedComponent]).setHighlight(false);
         }
         // search for the previous highlightable (enabled) component

@@ -39,7 +39,6 @@ public abstract class AbstractMenuScreen extends AbstractMenu implements Screen 
     public void resize(int width, int height) {
         if (portraitMode != (width < height)) {
             portraitMode = width < height;
-            stage.dispose();
             setMenuOrientation(portraitMode);
             show();
         }

@@ -121,8 +121,7 @@ public class AssetLoader {
 
         defaultUserPicture = new TextureRegionDrawable(uiAtlas.findRegion("default"));
 
-        // useDefaultColors loads uiAtlas again, so the regions taken above come from the earlier
-        // atlas instance.
+        // useDefaultColors takes its regions from this same atlas.
         useDefaultColors();
 
         whiteFont = new BitmapFont(Gdx.files.internal("fonts/font_white.fnt"));
@@ -205,9 +204,11 @@ public class AssetLoader {
     }
 
     public static void useDefaultColors() {
-        // A fresh atlas is loaded on every call. Regions handed out earlier keep pointing at the
-        // previous instance.
-        uiAtlas = new TextureAtlas("images/ui.pack");
+        // The atlas that load() opened is reused, so regions handed out earlier stay valid and
+        // dispose() frees it; the quadrant flips are reset below.
+        if (uiAtlas == null) {
+            uiAtlas = new TextureAtlas("images/ui.pack");
+        }
         initializeColors();
         initializeTopLeft(colors.get(0));
         initializeTopRight(colors.get(1));
@@ -423,6 +424,7 @@ public class AssetLoader {
         whiteFont.dispose();
         whiteFontBig.dispose();
         menuSkin.dispose();
+        messageSkin.dispose();
         uiAtlas.dispose();
         animationAtlas.dispose();
     }

@@ -138,9 +138,10 @@ public class InputHandler implements InputProcessor {
 				}
 			}
 		}
-		// Le doigt a glissé sur un autre bouton : on désappuie l'ancien.
+		// Le doigt actif a glissé sur un autre bouton : on désappuie l'ancien. Le bouton d'un doigt
+		// inactif est déjà relâché, ou tenu par le doigt actif.
 		if (previouslyPushedButton != null) {
-			if (previouslyPushedButton != newPushedButton) {
+			if (previouslyPushedButton != newPushedButton && touches.get(pointer).active) {
 				setButtonSelected(previouslyPushedButton, false);
 			}
 		}
@@ -163,7 +164,10 @@ public class InputHandler implements InputProcessor {
 	// * Désactive le doigt en court.
 		CommandButton previouslyPushedButton = touches.get(pointer).button;
 		if (previouslyPushedButton != null) {
-			setButtonSelected(previouslyPushedButton, false);
+			// An inactive finger's button is already released, or held by the active finger.
+			if (touches.get(pointer).active) {
+				setButtonSelected(previouslyPushedButton, false);
+			}
 			touches.get(pointer).button = null; // Remise à zéro, permet de pas passer dans le if précédent x fois le même appuie.
 		}
 		if (touches.get(pointer).active) {

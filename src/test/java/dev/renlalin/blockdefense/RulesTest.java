@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
 
@@ -125,24 +126,36 @@ public class RulesTest {
         assertEquals("", pushed(world));
         Hands.touch(false, 240, 300, 1);
         finger(TOP_RIGHT, 0, false);
+        finger(TOP_LEFT, 0, true);
+        finger(BOTTOM_RIGHT, 1, true);
+        at = Hands.button(TOP_LEFT);
+        Gdx.input.getInputProcessor().touchDragged(at[0], at[1], 1);
+        finger(TOP_LEFT, 0, false); // the idle finger lifts off the button the newest one holds
+        assertEquals("TOP_LEFT", pushed(world));
+        finger(TOP_LEFT, 1, false);
 
         phone.game.sendAction("WEARABLE_CONNECTED"); // the watch drives the game: buttons disabled
         finger(TOP_LEFT, 0, true);
         assertEquals("", pushed(world));
     }
 
+    private static List<String> lit(Phone phone) {
+        return Hands.find(Hands.stage(phone).getRoot(), HighlightTextButton.class).stream()
+                .filter(b -> b.isOver() && !b.isDisabled()).map(b -> b.getText().toString()).collect(Collectors.toList());
+    }
+
     @Test
     public void menuKeysSkipDisabledButtonsWrapAroundAndEnterActivates() {
         Phone phone = Hands.phone(false);
         phone.frame();
+        phone.key(Keys.DOWN); // a keyboard's arrow with nothing lit lights the first button
+        assertEquals(Collections.singletonList(AssetLoader.myBundle.get("singlePlayer")), lit(phone));
         phone.game.sendAction("WEARABLE_CONNECTED"); // lights the first button
         int[] keys = {Keys.DOWN, Keys.DOWN, Keys.UP, Keys.UP, Keys.DOWN};
         String[] lit = {"settings", "singlePlayer", "settings", "singlePlayer", "settings"};
         for (int i = 0; i < keys.length; i++) {
             phone.key(keys[i]);
-            assertEquals(Collections.singletonList(AssetLoader.myBundle.get(lit[i])),
-                    Hands.find(Hands.stage(phone).getRoot(), HighlightTextButton.class).stream()
-                            .filter(b -> b.isOver() && !b.isDisabled()).map(b -> b.getText().toString()).collect(Collectors.toList()));
+            assertEquals(Collections.singletonList(AssetLoader.myBundle.get(lit[i])), lit(phone));
         }
         phone.key(Keys.ENTER);
         assertTrue(phone.screen() instanceof SettingsMenuScreen);

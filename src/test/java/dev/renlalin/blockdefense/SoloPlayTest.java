@@ -2,6 +2,7 @@ package dev.renlalin.blockdefense;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
@@ -54,8 +55,10 @@ public class SoloPlayTest {
         phone.frame();
         assertTrue(Hands.texts(world.getHighScoreMenuStage()).contains("High score: 1"));
 
+        int textures = Texture.getNumManagedTextures();
         phone.tap(world.getHighScoreMenuStage(), "retry");
         assertTrue(world.isRunning());
+        assertEquals("textures held", textures, Texture.getNumManagedTextures());
         assertEquals(0, world.getScore());
         Hands.until(phone, () -> !world.isRunning(), 8);
         assertTrue(world.isGameOver());

@@ -182,6 +182,21 @@ public class WatchRemoteTest extends WatchLink {
     }
 
     @Test
+    public void screenOffAndOnBeforeTheDisconnectNoticeLeavesKeepsTheLink() throws Exception {
+        phone();
+        watch();
+        await(() -> BlockDefense.wearableConnected);
+        // The link's client list is held, so the notice's sending thread waits until the watch is
+        // stopped and started again.
+        Object clients = Phone.field(null, GoogleApiClient.class, "sConnectedClients");
+        synchronized (clients) {
+            wc.pause().stop().restart().resume();
+        }
+        settle();
+        await(() -> watch.mApiClient.isConnected() && BlockDefense.wearableConnected);
+    }
+
+    @Test
     public void longPressShowsTheDismissOverlay() {
         phone();
         watch();

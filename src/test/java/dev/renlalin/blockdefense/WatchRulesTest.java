@@ -18,7 +18,7 @@ public class WatchRulesTest extends WatchLink {
     }
 
     @Test
-    public void padSendsADownWhenThePushedButtonChangesAndAnUpOnlyOnReleaseInsideIt() {
+    public void padSendsADownWhenThePushedButtonChangesAndItsUpWhereverTheFingerLifts() {
         watch();
         probe();
         touch(ACTION_DOWN, 100, 100, 0);  // the gap between the quadrants
@@ -26,11 +26,12 @@ public class WatchRulesTest extends WatchLink {
         touch(ACTION_MOVE, 50, 50, 1);    // still top-left
         touch(ACTION_MOVE, 100, 50, 1);   // the gap again: top-right not yet
         touch(ACTION_MOVE, 102, 0, 2);    // top-right's edge
-        touch(ACTION_UP, 50, 50, 2);      // released over top-left, which sent no down
-        touch(ACTION_DOWN, 150, 150, 3);
-        touch(ACTION_UP, 200, 200, 4);    // bottom-right's outer corner
+        touch(ACTION_UP, 50, 50, 3);      // released over top-left: top-right, pushed, goes up
+        touch(ACTION_DOWN, 150, 150, 4);
+        touch(ACTION_UP, 200, 200, 5);    // bottom-right's outer corner
+        touch(ACTION_UP, 150, 150, 5);    // nothing pushed: nothing to send
         settle();
-        assertEquals(Arrays.asList("Down 8", "Down 9", "Down 11", "Up 11"), keys);
+        assertEquals(Arrays.asList("Down 8", "Down 9", "Up 9", "Down 11", "Up 11"), keys);
     }
 
     @Test

@@ -97,12 +97,12 @@ public class WebImageWorkerThread extends Thread
 								}
 								else
 								{
-									// A null bitmap reports (true, false), while exceptions and
-									// wrong drawables report (false, false). Every failure passes
-									// a null pixmap and -1 sizes.
+									// A null bitmap, an exception or a wrong drawable reports
+									// (false, false). Every failure passes a null pixmap and -1
+									// sizes.
 									Logger.d(TAG, "retrieveImageFromUri.null bitmap");
 									//incorrect image
-									mListener.onImageLoaded(true, false, null, -1, -1, mPicture);
+									mListener.onImageLoaded(false, false, null, -1, -1, mPicture);
 								}
 							}
 							catch (Exception e)
