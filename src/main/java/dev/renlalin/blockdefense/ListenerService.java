@@ -19,7 +19,7 @@ import com.google.android.gms.wearable.WearableListenerService;
  */
 public class ListenerService extends WearableListenerService {
 
-    private static final String PATH_HANDHLED_TO_WEAR = "/handheldToWear";
+    private static final String PATH_HANDHELD_TO_WEAR = "/handheldToWear";
 
     /**
      * The file name and key must match the ones Remote writes in saveActiveState. That shared flag
@@ -44,7 +44,7 @@ public class ListenerService extends WearableListenerService {
                 DataItem item = event.getDataItem();
                 // Only items on the handheld-to-wear path are used. Their data map is read for the
                 // title and body keys above.
-                if (item.getUri().getPath().equals(PATH_HANDHLED_TO_WEAR)) {
+                if (item.getUri().getPath().equals(PATH_HANDHELD_TO_WEAR)) {
                     DataMap dataMap = DataMapItem.fromDataItem(item).getDataMap();
 
                     if (!isForeground()) {

@@ -35,11 +35,11 @@ public class Remote extends WearableActivity implements
     /**
      * Each path must match the handheld side exactly, since paths are compared with equals.
      */
-    private static final String PATH_HANDHLED_TO_WEAR = "/handheldToWear";
-    private static final String PATH_WEAR_TO_HANDHLED = "/wearToHandheld";
-    private static final String PATH_WEAR_TO_HANDHLED_KEY_EVENT = "/wearToHandheldKeyEvent";
-    private static final String PATH_WEAR_TO_HANDHLED_KEY_EVENT_DOWN = "/wearToHandheldKeyEventDown";
-    private static final String PATH_WEAR_TO_HANDHLED_KEY_EVENT_UP = "/wearToHandheldKeyEventUp";
+    private static final String PATH_HANDHELD_TO_WEAR = "/handheldToWear";
+    private static final String PATH_WEAR_TO_HANDHELD = "/wearToHandheld";
+    private static final String PATH_WEAR_TO_HANDHELD_KEY_EVENT = "/wearToHandheldKeyEvent";
+    private static final String PATH_WEAR_TO_HANDHELD_KEY_EVENT_DOWN = "/wearToHandheldKeyEventDown";
+    private static final String PATH_WEAR_TO_HANDHELD_KEY_EVENT_UP = "/wearToHandheldKeyEventUp";
 
     private static final String ACTION_SHOW_MENU = "SHOW_MENU";
     private static final String ACTION_SHOW_GAME = "SHOW_GAME";
@@ -112,31 +112,31 @@ public class Remote extends WearableActivity implements
                 mBtnUp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendMessage(PATH_WEAR_TO_HANDHLED_KEY_EVENT, KeyEvent.KEYCODE_DPAD_UP);
+                        sendMessage(PATH_WEAR_TO_HANDHELD_KEY_EVENT, KeyEvent.KEYCODE_DPAD_UP);
                     }
                 });
                 mBtnDown.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendMessage(PATH_WEAR_TO_HANDHLED_KEY_EVENT, KeyEvent.KEYCODE_DPAD_DOWN);
+                        sendMessage(PATH_WEAR_TO_HANDHELD_KEY_EVENT, KeyEvent.KEYCODE_DPAD_DOWN);
                     }
                 });
                 mBtnOK.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendMessage(PATH_WEAR_TO_HANDHLED_KEY_EVENT, KeyEvent.KEYCODE_ENTER);
+                        sendMessage(PATH_WEAR_TO_HANDHELD_KEY_EVENT, KeyEvent.KEYCODE_ENTER);
                     }
                 });
                 mBtnBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendMessage(PATH_WEAR_TO_HANDHLED_KEY_EVENT, KeyEvent.KEYCODE_BACK);
+                        sendMessage(PATH_WEAR_TO_HANDHELD_KEY_EVENT, KeyEvent.KEYCODE_BACK);
                     }
                 });
                 mBtnPause.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendMessage(PATH_WEAR_TO_HANDHLED_KEY_EVENT, KeyEvent.KEYCODE_P);
+                        sendMessage(PATH_WEAR_TO_HANDHELD_KEY_EVENT, KeyEvent.KEYCODE_P);
                     }
                 });
             }
@@ -174,7 +174,7 @@ public class Remote extends WearableActivity implements
         // sent the disconnect notice.
         Wearable.MessageApi.addListener(mApiClient, this);
 
-        sendMessage(PATH_WEAR_TO_HANDHLED, ACTION_WEARABLE_CONNECTED);
+        sendMessage(PATH_WEAR_TO_HANDHELD, ACTION_WEARABLE_CONNECTED);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class Remote extends WearableActivity implements
         // listener is removed and the client disconnected, so the client isn't torn down before
         // the message leaves.
         if (null != mApiClient && mApiClient.isConnected()) {
-            sendMessage(PATH_WEAR_TO_HANDHLED, ACTION_WEARABLE_DISCONNECTED);
+            sendMessage(PATH_WEAR_TO_HANDHELD, ACTION_WEARABLE_DISCONNECTED);
         }
 
         super.onStop();
@@ -207,13 +207,13 @@ public class Remote extends WearableActivity implements
         // except for the color set.
         String action = new String(messageEvent.getData());
 
-        if (path.equals(PATH_HANDHLED_TO_WEAR)) {
+        if (path.equals(PATH_HANDHELD_TO_WEAR)) {
             if (action.equals(ACTION_HANDHELD_CONNECTED)) {
                 showMenuRemote();
 
-                // Handhled is connected, so we send an information to the handhled
+                // Handheld is connected, so we send an information to the handheld
                 // to inform it that wearable is connected
-                sendMessage(PATH_WEAR_TO_HANDHLED, ACTION_WEARABLE_CONNECTED);
+                sendMessage(PATH_WEAR_TO_HANDHELD, ACTION_WEARABLE_CONNECTED);
             }
             else if (action.equals(ACTION_HANDHELD_DISCONNECTED)) {
                 finish();
@@ -251,11 +251,11 @@ public class Remote extends WearableActivity implements
      * Called by GameRemoteView, which pairs each down with at most one up for the same key code.
      */
     public void sendKeyEventDown(int keyEvent) {
-        sendMessage(PATH_WEAR_TO_HANDHLED_KEY_EVENT_DOWN, keyEvent);
+        sendMessage(PATH_WEAR_TO_HANDHELD_KEY_EVENT_DOWN, keyEvent);
     }
 
     public void sendKeyEventUp(int keyEvent) {
-        sendMessage(PATH_WEAR_TO_HANDHLED_KEY_EVENT_UP, keyEvent);
+        sendMessage(PATH_WEAR_TO_HANDHELD_KEY_EVENT_UP, keyEvent);
     }
 
     protected void sendMessage(final String path, int keyEvent) {

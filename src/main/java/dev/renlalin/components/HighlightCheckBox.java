@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 public class HighlightCheckBox extends CheckBox
 {
-	private boolean mHightlight = false;
+	private boolean mHighlight = false;
 	
 	public HighlightCheckBox(String string, Skin skin)
 	{
@@ -18,11 +18,11 @@ public class HighlightCheckBox extends CheckBox
 	@Override
 	public boolean isOver()
 	{
-		return mHightlight;
+		return mHighlight;
 	}
 	
-	public void setHighlight(boolean hightlight)
+	public void setHighlight(boolean highlight)
 	{
-		mHightlight = hightlight;
+		mHighlight = highlight;
 	}
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public class HighlightTextButton extends TextButton
 {
-	private boolean mHightlight = false;
+	private boolean mHighlight = false;
 	
 	public HighlightTextButton(String string, Skin skin)
 	{
@@ -18,11 +18,11 @@ public class HighlightTextButton extends TextButton
 	@Override
 	public boolean isOver()
 	{
-		return mHightlight;
+		return mHighlight;
 	}
 	
-	public void setHighlight(boolean hightlight)
+	public void setHighlight(boolean highlight)
 	{
-		mHightlight = hightlight;
+		mHighlight = highlight;
 	}
 }

@@ -22,7 +22,7 @@ public class ColorSwitchWorld extends AbstractWorld {
         super(game, inputHandler, multiplayer, firstTurn);
     }
 
-    private boolean shoudlSquareBeLetItGo() {
+    private boolean shouldSquareBeLetItGo() {
         // nextFloat is in [0, 1), so about 15% of squares are let-it-go.
         return BlockDefense.sRandom.nextFloat() <= 0.15f;
     }
@@ -41,28 +41,28 @@ public class ColorSwitchWorld extends AbstractWorld {
         switch (bp) {
             case TOP_LEFT:
                 MySquare square = new MySquare(blockTopLeft, dir, speed, portraitMode);
-                if (debug || shoudlSquareBeLetItGo()) {
+                if (debug || shouldSquareBeLetItGo()) {
                     square.setLetItGo();
                 }
                 squaresForTopLeftBlock.add(square);
                 break;
             case TOP_RIGHT:
                 square = new MySquare(blockTopRight, dir, speed, portraitMode);
-                if (debug || shoudlSquareBeLetItGo()) {
+                if (debug || shouldSquareBeLetItGo()) {
                     square.setLetItGo();
                 }
                 squaresForTopRightBlock.add(square);
                 break;
             case BOTTOM_LEFT:
                 square = new MySquare(blockBottomLeft, dir, speed, portraitMode);
-                if (debug || shoudlSquareBeLetItGo()) {
+                if (debug || shouldSquareBeLetItGo()) {
                     square.setLetItGo();
                 }
                 squaresForBottomLeftBlock.add(square);
                 break;
             case BOTTOM_RIGHT:
                 square = new MySquare(blockBottomRight, dir, speed, portraitMode);
-                if (debug || shoudlSquareBeLetItGo()) {
+                if (debug || shouldSquareBeLetItGo()) {
                     square.setLetItGo();
                 }
                 squaresForBottomRightBlock.add(square);

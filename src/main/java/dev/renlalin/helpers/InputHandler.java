@@ -394,30 +394,30 @@ public class InputHandler implements InputProcessor {
 		int topButtonY;
 		int bottomButtonY; // on a utilisé une variable pour recalculer
 		int rightButtonX; // on a utilisé une variable pour changer que ça => Et Aussi utilisable en Landscape
-		int vingtPixel = 3;
+		int halfGapBetweenButtons = 3;
 		
 		if (portraitMode) {
 			controlButtonWidth = 240; controlButtonHeight = 160;
-			finalButtonWidth = controlButtonWidth - vingtPixel;
-			rightButtonX = 0 + controlButtonWidth + vingtPixel;
+			finalButtonWidth = controlButtonWidth - halfGapBetweenButtons;
+			rightButtonX = 0 + controlButtonWidth + halfGapBetweenButtons;
 			topButtonY = 480;
-			bottomButtonY = 640 + vingtPixel;
+			bottomButtonY = 640 + halfGapBetweenButtons;
 		} else {
 			// Landscape buttons are 160x237, in columns x=0 and x=640, with rows at y=0 and y=243.
 			controlButtonHeight = 240;controlButtonWidth = 160; // Hauteur et largeur sont inversés normalement  
 			finalButtonWidth = controlButtonWidth; // Pas d'écart horizontal en paysage
 			rightButtonX = 800 - controlButtonWidth;        // 800 = la longueur totale de l'écran
 			topButtonY = 0;
-			bottomButtonY = vingtPixel + 240;	// Demi "GamingArea" + 3
+			bottomButtonY = halfGapBetweenButtons + 240;	// Demi "GamingArea" + 3
 		}
 		cbTopLeft.setPosition(0, topButtonY);
-		cbTopLeft.setDimension(finalButtonWidth, controlButtonHeight - vingtPixel);
+		cbTopLeft.setDimension(finalButtonWidth, controlButtonHeight - halfGapBetweenButtons);
 		cbTopRight.setPosition(rightButtonX, topButtonY);
-		cbTopRight.setDimension(finalButtonWidth, controlButtonHeight - vingtPixel);
+		cbTopRight.setDimension(finalButtonWidth, controlButtonHeight - halfGapBetweenButtons);
 		cbBottomLeft.setPosition(0, bottomButtonY);
-		cbBottomLeft.setDimension(finalButtonWidth, controlButtonHeight - vingtPixel);
+		cbBottomLeft.setDimension(finalButtonWidth, controlButtonHeight - halfGapBetweenButtons);
 		cbBottomRight.setPosition(rightButtonX, bottomButtonY);
-		cbBottomRight.setDimension(finalButtonWidth, controlButtonHeight - vingtPixel);
+		cbBottomRight.setDimension(finalButtonWidth, controlButtonHeight - halfGapBetweenButtons);
 	}
 
 	/**
