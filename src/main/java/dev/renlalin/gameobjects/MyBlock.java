@@ -3,6 +3,7 @@ package dev.renlalin.gameobjects;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 
+import dev.renlalin.blockdefense.BlockDefense;
 import dev.renlalin.gameworld.AbstractWorld;
 import dev.renlalin.helpers.AssetLoader;
 
@@ -21,7 +22,7 @@ public class MyBlock
 	public MyBlock(AbstractWorld.BlockPosition bp)
 	{
 		pushed = false;
-		edge = 40;
+		edge = BlockDefense.BLOCK_EDGE;
 		
 		this.bp = bp;
 		refreshColor(false);
@@ -86,7 +87,7 @@ public class MyBlock
 	 */
 	public void updateEdge()
 	{
-		edge = 40;
+		edge = BlockDefense.BLOCK_EDGE;
 		setPosition();
 	}
 	

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
+import dev.renlalin.blockdefense.BlockDefense;
 import dev.renlalin.gameworld.AbstractWorld;
 import dev.renlalin.helpers.AssetLoader;
 
@@ -26,10 +27,9 @@ public class MySquare
 	public MySquare(MyBlock block, AbstractWorld.Direction dir, int speed, boolean portraitMode)
 	{
 		letItGo = false;
-		squareEdge = 20;
-		// Must match MyBlock's edge of 40, or the start offsets below no longer center the square
-		// on its block.
-		associatedBlockEdge = 40;
+		squareEdge = BlockDefense.SQUARE_EDGE;
+		// MyBlock's edge, so that the start offsets below center the square on its block.
+		associatedBlockEdge = BlockDefense.BLOCK_EDGE;
 		
 		this.dir = dir;
 		this.bp = block.getBlockPosition();
@@ -123,7 +123,7 @@ public class MySquare
 		if (portraitMode) {
 			gamingAreaCenterX = 240;
 			gamingAreaLeftX = 0;
-			gamingAreaRightX = 480;
+			gamingAreaRightX = BlockDefense.GAMING_AREA_WIDTH;
 		} else {
 			gamingAreaCenterX = 400;
 			gamingAreaLeftX = 160;
@@ -160,7 +160,7 @@ public class MySquare
 				{
 					x = gamingAreaCenterX - ((associatedBlockEdge + squareEdge)/2);
 					// Starts just below the 480 bottom edge and moves up with negative y velocity.
-					y = 480;
+					y = BlockDefense.GAMING_AREA_HEIGHT;
 				}
 				break;
 			case TOP_RIGHT:
@@ -184,7 +184,7 @@ public class MySquare
 				else if (dir == AbstractWorld.Direction.TO_TOP)
 				{
 					x = gamingAreaCenterX + ((associatedBlockEdge - squareEdge)/2);
-					y = 480;
+					y = BlockDefense.GAMING_AREA_HEIGHT;
 				}
 				break;
 		}

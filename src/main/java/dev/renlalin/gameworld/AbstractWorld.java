@@ -436,7 +436,7 @@ public abstract class AbstractWorld {
      * padding 4, size 28, drawn 4 up and left. 0.05 s per frame.
      */
     protected void addAnimation(MySquare square) {
-        Animation anim = new Animation(0.05f,
+        Animation anim = new Animation(BlockDefense.SQUARE_ANIMATION_FRAME_TIME,
                 AssetLoader.squareAnimationFrames);
         float padding = square.getSquareEdge() / 5;
         float animationEdge = square.getSquareEdge() + 2 * padding;
@@ -457,7 +457,7 @@ public abstract class AbstractWorld {
      * animations at 0.2 s per frame.
      */
     protected void createGameOverAnimation() {
-        Animation anim = new Animation(0.2f,
+        Animation anim = new Animation(BlockDefense.BLOCK_ANIMATION_FRAME_TIME,
                 AssetLoader.squareAnimationFrames);
         float totalBlockEdge = 80f;
         float padding = totalBlockEdge / 5;

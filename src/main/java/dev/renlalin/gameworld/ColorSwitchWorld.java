@@ -24,7 +24,7 @@ public class ColorSwitchWorld extends AbstractWorld {
 
     private boolean shouldSquareBeLetItGo() {
         // nextFloat is in [0, 1), so about 15% of squares are let-it-go.
-        return BlockDefense.sRandom.nextFloat() <= 0.15f;
+        return BlockDefense.sRandom.nextFloat() <= BlockDefense.PROBABILITY_TO_BE_LET_IT_GO_SQUARE;
     }
 
     /**
@@ -88,11 +88,11 @@ public class ColorSwitchWorld extends AbstractWorld {
                     if (square.getAssociatedBlock().isPushed()) {
                         if (debug || square.isLetItGo()) {
                             createGameOverAnimation();
-                            game.actionResolver.vibrate(500);
+                            game.actionResolver.vibrate(BlockDefense.LONG_VIBRATION_DURATION);
                         } else {
                             squaresToDelete.add(square);
                             incrementScore();
-                            game.actionResolver.vibrate(100);
+                            game.actionResolver.vibrate(BlockDefense.SHORT_VIBRATION_DURATION);
                         }
                     } else {
                         if (debug || square.isLetItGo()) {
@@ -100,10 +100,10 @@ public class ColorSwitchWorld extends AbstractWorld {
                             incrementScore();
                             switchColors();
                             setBlockTouched(true);
-                            game.actionResolver.vibrate(100);
+                            game.actionResolver.vibrate(BlockDefense.SHORT_VIBRATION_DURATION);
                         } else {
                             createGameOverAnimation();
-                            game.actionResolver.vibrate(500);
+                            game.actionResolver.vibrate(BlockDefense.LONG_VIBRATION_DURATION);
                         }
                     }
                 }
@@ -128,11 +128,10 @@ public class ColorSwitchWorld extends AbstractWorld {
             game.actionResolver.submitScoreGPGS(score, BlockDefense.LEADER_BOARD_ID_COLOR_SWITCH);
         }
 
-        // The same key is used for read and write; keep them identical.
-        if (score > AssetLoader.getHighScore("highScoreColorSwitch")) {
+        if (score > AssetLoader.getHighScore(BlockDefense.KEY_HIGH_SCORE_COLOR_SWITCH)) {
             // Update new HighScore
             gameOverCounter = 0;
-            AssetLoader.setHighScore(score, "highScoreColorSwitch");
+            AssetLoader.setHighScore(score, BlockDefense.KEY_HIGH_SCORE_COLOR_SWITCH);
 
             // Update highscore GUI
             setHighScoreState();
@@ -144,7 +143,7 @@ public class ColorSwitchWorld extends AbstractWorld {
             // Every third game without a record shows an interstitial. The state stays WAITING_AD
             // until the ad's callback sets GAMEOVER. A new record resets the count.
             gameOverCounter++;
-            if (gameOverCounter == 3) {
+            if (gameOverCounter == BlockDefense.NUMBER_OF_GAMEOVER_BEFORE_AD) {
                 gameOverCounter = 0;
                 setWaitingAdState();
                 game.actionResolver.showInterstitialAd(new Runnable() {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import dev.renlalin.blockdefense.BlockDefense;
 import dev.renlalin.gameobjects.MyAnimation;
 import dev.renlalin.gameobjects.MyBlock;
 import dev.renlalin.gameobjects.MySquare;
@@ -89,8 +90,8 @@ public class Renderer {
 		portraitMode = pm;
 		cam = new OrthographicCamera();
 		// The y axis points down, so the origin is the top-left corner.
-		if(pm) cam.setToOrtho(true, 480, 800);
-		else cam.setToOrtho(true, 800, 480);
+		if(pm) cam.setToOrtho(true, BlockDefense.WIDTH, BlockDefense.HEIGHT);
+		else cam.setToOrtho(true, BlockDefense.HEIGHT, BlockDefense.WIDTH);
 		if (batcher != null) {
 			batcher.dispose();
 			shapeRenderer.dispose();
@@ -202,9 +203,9 @@ public class Renderer {
 	private void drawScore(float delta) {
 		manager.update(delta);
 		// The y scale is negative so that text reads upright under the y-down camera.
-		whiteFont.getData().setScale(.2f*scoreScaleValue.getValue(), -.2f*scoreScaleValue.getValue());
-		if(portraitMode) whiteFont.draw(batcher, ""+score, 5, 5);
-		else whiteFont.draw(batcher, ""+score, 180, 5);
+		whiteFont.getData().setScale(BlockDefense.FONT_SCALE*scoreScaleValue.getValue(), -BlockDefense.FONT_SCALE*scoreScaleValue.getValue());
+		if(portraitMode) whiteFont.draw(batcher, ""+score, BlockDefense.SCORE_PADDING, BlockDefense.SCORE_PADDING);
+		else whiteFont.draw(batcher, ""+score, 180, BlockDefense.SCORE_PADDING);
 	}
 
 	public void resetScore() {
@@ -217,7 +218,7 @@ public class Renderer {
 	
 	public void render(float delta, float runTime) {
 		// clear with a dark purple
-		Gdx.gl.glClearColor(35/255f, 16/255f, 45/255f, 1);
+		Gdx.gl.glClearColor(AssetLoader.BACKGROUND_RED/255f, AssetLoader.BACKGROUND_GREEN/255f, AssetLoader.BACKGROUND_BLUE/255f, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// render the game scene
 		if(myWorld.isPause()) {
@@ -251,7 +252,7 @@ public class Renderer {
 					}
 					drawBlocks();
 					// After 0.1 s the touched block goes back to its default color.
-					if(timeBlockTouched>=.1f) {
+					if(timeBlockTouched>=BlockDefense.TIME_BLOCK_TOUCHED) {
 						timeBlockTouched = -1;
 						myWorld.useDefaultBlockColor();
 						blockTouched = false;
@@ -295,7 +296,7 @@ public class Renderer {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				score += 1;
-				Tween.to(scoreScaleValue, -1, .15f).target(1).ease(TweenEquations.easeNone).start(manager);
+				Tween.to(scoreScaleValue, -1, BlockDefense.SCORE_ANIMATION_HALF_TIME).target(1).ease(TweenEquations.easeNone).start(manager);
 			}
 		};
 		
@@ -305,7 +306,7 @@ public class Renderer {
 		// This replaces the shared manager, so any running fade tween is dropped.
 		// prepareTransition likewise drops a running score tween.
 		manager = new TweenManager();
-		Tween.to(scoreScaleValue, -1, .15f).target(.01f).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
+		Tween.to(scoreScaleValue, -1, BlockDefense.SCORE_ANIMATION_HALF_TIME).target(BlockDefense.SCORE_MINIMUM_SCALE).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
 	}
 	
 	/**
@@ -332,7 +333,7 @@ public class Renderer {
 					GL20.GL_ONE_MINUS_SRC_ALPHA);
 			shapeRenderer.begin(ShapeType.Filled);
 			shapeRenderer.setColor(transitionColor.r, transitionColor.g, transitionColor.b, alpha.getValue());
-			shapeRenderer.rect(0, 0, portraitMode ? 480 : 800, portraitMode ? 800 : 480);
+			shapeRenderer.rect(0, 0, portraitMode ? BlockDefense.WIDTH : BlockDefense.HEIGHT, portraitMode ? BlockDefense.HEIGHT : BlockDefense.WIDTH);
 			shapeRenderer.end();
 			Gdx.gl.glDisable(GL20.GL_BLEND);
 		}

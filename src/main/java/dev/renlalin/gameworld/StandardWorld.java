@@ -54,12 +54,12 @@ public class StandardWorld extends AbstractWorld {
 					if (square.getAssociatedBlock().isPushed()) {
 						squaresToDelete.add(square);
 						incrementScore();
-						game.actionResolver.vibrate(100);
+						game.actionResolver.vibrate(BlockDefense.SHORT_VIBRATION_DURATION);
 					}
 					else {
 						createGameOverAnimation();
 
-						game.actionResolver.vibrate(500);
+						game.actionResolver.vibrate(BlockDefense.LONG_VIBRATION_DURATION);
 					}
 				}
 			}
@@ -80,11 +80,11 @@ public class StandardWorld extends AbstractWorld {
 			
 			// The thresholds add up, so a score of 250 unlocks both the 100 and the 200
 			// achievements.
-			if(score>=100) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_1_ID_STANDARD);
-			if(score>=200) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_2_ID_STANDARD);
-			if(score>=300) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_3_ID_STANDARD);
-			if(score>=400) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_4_ID_STANDARD);
-			if(score>=500) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_5_ID_STANDARD);
+			if(score>=BlockDefense.SCORE_TO_UNLOCK_ACHIEVEMENT_1_STANDARD) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_1_ID_STANDARD);
+			if(score>=BlockDefense.SCORE_TO_UNLOCK_ACHIEVEMENT_2_STANDARD) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_2_ID_STANDARD);
+			if(score>=BlockDefense.SCORE_TO_UNLOCK_ACHIEVEMENT_3_STANDARD) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_3_ID_STANDARD);
+			if(score>=BlockDefense.SCORE_TO_UNLOCK_ACHIEVEMENT_4_STANDARD) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_4_ID_STANDARD);
+			if(score>=BlockDefense.SCORE_TO_UNLOCK_ACHIEVEMENT_5_STANDARD) game.actionResolver.unlockAchievementGPGS(BlockDefense.ACHIEVEMENT_5_ID_STANDARD);
 			
 			if(multiplayer) {
 				game.actionResolver.publishMatchState(false, score);
@@ -92,10 +92,10 @@ public class StandardWorld extends AbstractWorld {
 		}
 		
 		// A new record resets the ad counter and shows the high-score screen instead of game over.
-		if(score > AssetLoader.getHighScore("highScore")) {
+		if(score > AssetLoader.getHighScore(BlockDefense.KEY_HIGH_SCORE_STANDARD)) {
 			gameOverCounter = 0;
 			
-			AssetLoader.setHighScore(score, "highScore");
+			AssetLoader.setHighScore(score, BlockDefense.KEY_HIGH_SCORE_STANDARD);
 			setHighScoreState();
 			
 			if(game.actionResolver.getSignedInGPGS()) {
@@ -107,7 +107,7 @@ public class StandardWorld extends AbstractWorld {
 				// In solo play, every third game over without a record shows an interstitial
 				// first. The game-over state is set only when the ad callback runs.
 				gameOverCounter++;
-				if(gameOverCounter==3) {
+				if(gameOverCounter==BlockDefense.NUMBER_OF_GAMEOVER_BEFORE_AD) {
 					gameOverCounter = 0;
 					setWaitingAdState();
 					game.actionResolver.showInterstitialAd(new Runnable() {

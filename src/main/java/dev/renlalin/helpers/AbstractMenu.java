@@ -63,7 +63,7 @@ public abstract class AbstractMenu implements WearableListener {
         skin = AssetLoader.menuSkin;
         // This changes a font inside the shared menu skin, so each menu built sets it back to the
         // 0.3 scale.
-        skin.getFont("font_white").getData().setScale(0.3f);
+        skin.getFont("font_white").getData().setScale(BlockDefense.FONT_SCALE_MENU);
     }
 
     protected abstract void treatKeyEventBack();
@@ -101,9 +101,9 @@ public abstract class AbstractMenu implements WearableListener {
             stage.dispose();
         }
         if (portraitMode) {
-            stage = new Stage(new ExtendViewport(480, 800));
+            stage = new Stage(new ExtendViewport(BlockDefense.WIDTH, BlockDefense.HEIGHT));
         } else {
-            stage = new Stage(new ExtendViewport(800, 480));
+            stage = new Stage(new ExtendViewport(BlockDefense.HEIGHT, BlockDefense.WIDTH));
         }
         stage.addActor(table);
     }

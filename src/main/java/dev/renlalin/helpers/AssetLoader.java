@@ -127,13 +127,13 @@ public class AssetLoader {
         whiteFont = new BitmapFont(Gdx.files.internal("fonts/font_white.fnt"));
         // A negative y scale mirrors the glyphs vertically, so these fonts read upright only under
         // a y-down camera.
-        whiteFont.getData().setScale(.2f, -.2f);
+        whiteFont.getData().setScale(BlockDefense.FONT_SCALE, -BlockDefense.FONT_SCALE);
 
         whiteFontBig = new BitmapFont(Gdx.files.internal("fonts/font_white.fnt"));
-        whiteFontBig.getData().setScale(.5f, -.5f);
+        whiteFontBig.getData().setScale(BlockDefense.FONT_SCALE_BIG, -BlockDefense.FONT_SCALE_BIG);
 
         blackFont = new BitmapFont(Gdx.files.internal("fonts/font_black.fnt"));
-        blackFont.getData().setScale(.2f, -.2f);
+        blackFont.getData().setScale(BlockDefense.FONT_SCALE, -BlockDefense.FONT_SCALE);
 
         menuSkin = new Skin(Gdx.files.internal("skins/menuSkin.json"), new TextureAtlas(Gdx.files.internal("skins/menuSkin.pack")));
         messageSkin = new Skin(Gdx.files.internal("skins/messageSkin.json"));
@@ -143,16 +143,16 @@ public class AssetLoader {
         prefs = Gdx.app.getPreferences("Block Defense");
         // Defaults are written only when a key is absent, so saved values survive a restart.
         // playGamesServiceState and vibrationsState start as true.
-        if (!prefs.contains("highScore")) {
-            setHighScore(0, "highScore");
+        if (!prefs.contains(BlockDefense.KEY_HIGH_SCORE_STANDARD)) {
+            setHighScore(0, BlockDefense.KEY_HIGH_SCORE_STANDARD);
         }
-        if (!prefs.contains("highScoreColorSwitch")) {
-            setHighScore(0, "highScoreColorSwitch");
+        if (!prefs.contains(BlockDefense.KEY_HIGH_SCORE_COLOR_SWITCH)) {
+            setHighScore(0, BlockDefense.KEY_HIGH_SCORE_COLOR_SWITCH);
         }
-        if (!prefs.contains("playGamesServiceState")) {
+        if (!prefs.contains(BlockDefense.KEY_PLAY_GAMES_SERVICE_STATE)) {
             setPlayGamesServiceActivated(true);
         }
-        if (!prefs.contains("vibrationsState")) {
+        if (!prefs.contains(BlockDefense.KEY_VIBRATIONS_STATE)) {
             setVibrationsActivated(true);
         }
 
@@ -174,21 +174,21 @@ public class AssetLoader {
     }
 
     public static void setPlayGamesServiceActivated(boolean activate) {
-        prefs.putBoolean("playGamesServiceState", activate);
+        prefs.putBoolean(BlockDefense.KEY_PLAY_GAMES_SERVICE_STATE, activate);
         prefs.flush();
     }
 
     public static boolean isPlayGamesServiceActivated() {
-        return prefs.getBoolean("playGamesServiceState");
+        return prefs.getBoolean(BlockDefense.KEY_PLAY_GAMES_SERVICE_STATE);
     }
 
     public static void setVibrationsActivated(boolean activate) {
-        prefs.putBoolean("vibrationsState", activate);
+        prefs.putBoolean(BlockDefense.KEY_VIBRATIONS_STATE, activate);
         prefs.flush();
     }
 
     public static boolean isVibrationsActivated() {
-        return prefs.getBoolean("vibrationsState");
+        return prefs.getBoolean(BlockDefense.KEY_VIBRATIONS_STATE);
     }
 
     /**

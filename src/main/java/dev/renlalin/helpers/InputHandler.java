@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
+import dev.renlalin.blockdefense.BlockDefense;
 import dev.renlalin.gameworld.AbstractWorld;
 import dev.renlalin.gameworld.AbstractWorld.BlockPosition;
 import dev.renlalin.ui.CommandButton;
@@ -62,11 +63,11 @@ public class InputHandler implements InputProcessor {
 		// Bouton Pause
 		float buttonX = 435;
 		float buttonY = 5;
-		float buttonWidth = 40;
-		float buttonHeight = 40;
+		float buttonWidth = BlockDefense.PAUSE_BUTTON_EDGE;
+		float buttonHeight = BlockDefense.PAUSE_BUTTON_EDGE;
 		pauseButton = new SimpleButton(buttonX, buttonY, buttonWidth,
 				buttonHeight, AssetLoader.pauseButtonUp, AssetLoader.pauseButtonDown);
-		pauseButton.setMarginTolerance(20);
+		pauseButton.setMarginTolerance(BlockDefense.PAUSE_BUTTON_MARGIN_TOLERANCE);
 
 		// Bouton Block sur l'interface
 		int bottomButtonY = 640 + 3;
@@ -83,7 +84,7 @@ public class InputHandler implements InputProcessor {
 		cbBottomRight = new CommandButton(240 + 3, bottomButtonY, 240 - 3,
 				160 - 3, BlockPosition.BOTTOM_RIGHT);
 		controlButtons.add(cbBottomRight);
-		for (int i=0; i<2; i++) { // Créé les Touchinfo pour chaque doigt (entre 0 et 1).
+		for (int i=0; i<BlockDefense.NUMBER_OF_FINGERS_ALLOWED; i++) { // Créé les Touchinfo pour chaque doigt (entre 0 et 1).
 			touches.put(i, new TouchInfo());
 		}
 	}
@@ -104,7 +105,7 @@ public class InputHandler implements InputProcessor {
 	// * Réinitialise tous les autres doigts si un doigt appuie.
 	// * Appuie sur le CommandButton du doigt en court
 	// * met true au doigt en court.
-		for (int i=0; i<2; i++) { // Réinitialise tous les autres doigts
+		for (int i=0; i<BlockDefense.NUMBER_OF_FINGERS_ALLOWED; i++) { // Réinitialise tous les autres doigts
 			if (i==pointer) continue;
 			TouchInfo info = touches.get(i);
 			info.active = false;
@@ -129,7 +130,7 @@ public class InputHandler implements InputProcessor {
 	// * On active le bouton si le doigt est actif
 		CommandButton previouslyPushedButton = touches.get(pointer).button;
 		if (touches.get(pointer).active) {
-			for (int i=0; i<2; i++) { // Réinitialise tous les autres doigts
+			for (int i=0; i<BlockDefense.NUMBER_OF_FINGERS_ALLOWED; i++) { // Réinitialise tous les autres doigts
 				if (i==pointer) continue;
 				TouchInfo info = touches.get(i);
 				info.active = false;
@@ -171,7 +172,7 @@ public class InputHandler implements InputProcessor {
 			touches.get(pointer).button = null; // Remise à zéro, permet de pas passer dans le if précédent x fois le même appuie.
 		}
 		if (touches.get(pointer).active) {
-			for (int i=0; i<2; i++) { // Parcours des 2 doigts
+			for (int i=0; i<BlockDefense.NUMBER_OF_FINGERS_ALLOWED; i++) { // Parcours des 2 doigts
 				if (i==pointer) continue; // Passe à l 'index suivant
 				TouchInfo info = touches.get(i); 
 				if (info.button != null) {
@@ -196,7 +197,7 @@ public class InputHandler implements InputProcessor {
 		for (CommandButton btn : controlButtons) {
 			setButtonSelected(btn, false);
 		}
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < BlockDefense.NUMBER_OF_FINGERS_ALLOWED; i++) {
 			touches.get(i).active = false;
 			touches.get(i).button = null;
 			touches.get(i).touched = false;
@@ -211,19 +212,19 @@ public class InputHandler implements InputProcessor {
 		int gamingAreaRightX;
 		if (portraitMode) {
 			gamingAreaLeftX = 0;
-			gamingAreaRightX = 480;
+			gamingAreaRightX = BlockDefense.GAMING_AREA_WIDTH;
 		} else {
 			gamingAreaLeftX = 160;
 			gamingAreaRightX = 800 - gamingAreaLeftX;
 		}
-		return (portraitMode && y <= 480 ||!portraitMode && x >= gamingAreaLeftX && x <= gamingAreaRightX);
+		return (portraitMode && y <= BlockDefense.GAMING_AREA_HEIGHT ||!portraitMode && x >= gamingAreaLeftX && x <= gamingAreaRightX);
 	}
 
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Pointers beyond the two tracked fingers are consumed and ignored.
-		if (pointer >= 2) return true;
+		if (pointer >= BlockDefense.NUMBER_OF_FINGERS_ALLOWED) return true;
 		int scaleX = scaleX(screenX); int scaleY = scaleY(screenY);
 		// Touches are ignored unless the world is running. setWorld must have been called first.
 		if (myWorld.isRunning()) {
@@ -251,7 +252,7 @@ public class InputHandler implements InputProcessor {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		if (pointer >= 2) return true;
+		if (pointer >= BlockDefense.NUMBER_OF_FINGERS_ALLOWED) return true;
 		int scaleX = scaleX(screenX); int scaleY = scaleY(screenY);
 		if (myWorld.isRunning()) {
 			touches.get(pointer).touchX = 0;
@@ -269,7 +270,7 @@ public class InputHandler implements InputProcessor {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		if (pointer >= 2) return true;
+		if (pointer >= BlockDefense.NUMBER_OF_FINGERS_ALLOWED) return true;
 		int scaleX = scaleX(screenX);		int scaleY = scaleY(screenY);
 		if (myWorld.isRunning()) {
 			touches.get(pointer).touchX = scaleX;

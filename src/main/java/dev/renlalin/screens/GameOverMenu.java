@@ -40,7 +40,7 @@ public class GameOverMenu extends AbstractMenu {
                 mGame.setScreen(new MainMenuScreen(mGame));
             }
         });
-        table.add(title).padBottom(20).row();
+        table.add(title).padBottom(BlockDefense.PADDING).row();
         table.add(mScoreLabel).padBottom(40).row();
 
         // Retry is built only for single-player, so a multiplayer turn can only return to the
@@ -53,7 +53,7 @@ public class GameOverMenu extends AbstractMenu {
                     mWorld.restart();
                 }
             });
-            table.add(buttonGameOverRetry).size(330, 60).padBottom(20).row();
+            table.add(buttonGameOverRetry).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
 
             // The components array is sized from this count and lists buttons in table order, top
             // to bottom: retry, then menu.
@@ -69,7 +69,7 @@ public class GameOverMenu extends AbstractMenu {
 
         // Added after the branch so the menu button always sits last, below retry when retry
         // exists.
-        table.add(buttonGameOverGoToMenu).size(330, 60).padBottom(20).row();
+        table.add(buttonGameOverGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
         table.setFillParent(true);
     }
 
@@ -87,13 +87,13 @@ public class GameOverMenu extends AbstractMenu {
 
             case STANDARD:
                 if (!mMultiplayer) {
-                    title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore("highScore")));
+                    title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore(BlockDefense.KEY_HIGH_SCORE_STANDARD)));
                 } else {
                     title.setText(AssetLoader.myBundle.get("endOfTurn"));
                 }
                 break;
             case COLOR_SWITCH:
-                title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore("highScoreColorSwitch")));
+                title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore(BlockDefense.KEY_HIGH_SCORE_COLOR_SWITCH)));
                 break;
         }
     }

@@ -52,7 +52,7 @@ public class HighScoreMenu extends AbstractMenu {
             // The title is added inside each branch because its padding depends on whether the
             // score label follows it.
             table.add(title).padBottom(40).row();
-            table.add(buttonHighScoreRetry).size(330, 60).padBottom(20).row();
+            table.add(buttonHighScoreRetry).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
 
             nbComponentsInMenu = 2;
             components = new TextButton[nbComponentsInMenu];
@@ -62,7 +62,7 @@ public class HighScoreMenu extends AbstractMenu {
             // mScoreLabel exists only in multiplayer. Dereferencing it in single-player throws, so
             // updateTitle touches it only in the multiplayer STANDARD branch.
             mScoreLabel = new Label("", skin);
-            table.add(title).padBottom(20).row();
+            table.add(title).padBottom(BlockDefense.PADDING).row();
             table.add(mScoreLabel).padBottom(40).row();
 
             nbComponentsInMenu = 1;
@@ -71,7 +71,7 @@ public class HighScoreMenu extends AbstractMenu {
         }
 
         // Added after the branch so the menu button is always last in both layouts.
-        table.add(buttonHighScoreGoToMenu).size(330, 60).padBottom(20).row();
+        table.add(buttonHighScoreGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
         table.setFillParent(true);
     }
 
@@ -84,14 +84,14 @@ public class HighScoreMenu extends AbstractMenu {
 
             case STANDARD:
                 if (!mMultiplayer) {
-                    title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore("highScore")));
+                    title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore(BlockDefense.KEY_HIGH_SCORE_STANDARD)));
                 } else {
                     title.setText(AssetLoader.myBundle.get("endOfTurn"));
                     mScoreLabel.setText(AssetLoader.myBundle.format("score", mWorld.getScore()));
                 }
                 break;
             case COLOR_SWITCH:
-                title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore("highScoreColorSwitch")));
+                title.setText(AssetLoader.myBundle.format("highScore", AssetLoader.getHighScore(BlockDefense.KEY_HIGH_SCORE_COLOR_SWITCH)));
                 break;
         }
     }

@@ -34,7 +34,7 @@ public class MainMenuScreen extends AbstractMenuScreen {
         // the menu screen is composed of a scroller holding a table with the
         // animated logo followed by the buttons
 
-        Animation anim = new Animation(0.07f, AssetLoader.animationFrames);
+        Animation anim = new Animation(BlockDefense.MAIN_ANIMATION_FRAME_TIME, AssetLoader.animationFrames);
 
         // Each frame is shown for 0.07 s, about 14 frames per second.
         final AnimatedImage imageLogo = new AnimatedImage(anim);
@@ -108,11 +108,11 @@ public class MainMenuScreen extends AbstractMenuScreen {
 
         Table scrollTable = new Table();
         scrollTable.add(imageLogo).size(330, 330).row();
-        scrollTable.add(buttonSinglePlayer).size(330, 60).padBottom(20).row();
-        scrollTable.add(buttonMultiPlayer).size(330, 60).padBottom(20).row();
-        scrollTable.add(buttonLeaderBoard).size(330, 60).padBottom(20).row();
-        scrollTable.add(buttonAchievements).size(330, 60).padBottom(20).row();
-        scrollTable.add(buttonSettings).size(330, 60).padBottom(20).row();
+        scrollTable.add(buttonSinglePlayer).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
+        scrollTable.add(buttonMultiPlayer).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
+        scrollTable.add(buttonLeaderBoard).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
+        scrollTable.add(buttonAchievements).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
+        scrollTable.add(buttonSettings).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
 
         ScrollPane scroller = new ScrollPane(scrollTable);
 

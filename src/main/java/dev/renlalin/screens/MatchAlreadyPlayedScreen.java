@@ -28,7 +28,7 @@ public class MatchAlreadyPlayedScreen extends AbstractMenuScreen {
         });
 
         table.add(title).padBottom(40).row();
-        table.add(buttonGoToMenu).size(330, 60).padBottom(20).row();
+        table.add(buttonGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
         table.setFillParent(true);
 
         nbComponentsInMenu = 1;

@@ -55,7 +55,7 @@ public class MatchScoresScreen extends AbstractMenuScreen {
         table.add(mOpponentPicture).size(60, 60).spaceBottom(10);
         table.add(mOpponentScoreLabel).height(60).left().spaceBottom(10).row();
 
-        table.add(buttonGameOverGoToMenu).size(330, 60).colspan(3).row();
+        table.add(buttonGameOverGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).colspan(3).row();
         table.setFillParent(true);
 
         nbComponentsInMenu = 1;

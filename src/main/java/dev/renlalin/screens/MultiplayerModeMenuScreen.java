@@ -59,10 +59,10 @@ public class MultiplayerModeMenuScreen extends AbstractMenuScreen {
         });
 
         table.add(title).padBottom(40).row();
-        table.add(buttonTurnByTurn).size(330, 60).padBottom(40).row();
+        table.add(buttonTurnByTurn).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(40).row();
         // The larger bottom padding separates the two mode buttons from the menu button.
-        table.add(buttonGames).size(330, 60).padBottom(80).row();
-        table.add(buttonGoToMenu).size(330, 60).padBottom(20).row();
+        table.add(buttonGames).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(80).row();
+        table.add(buttonGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
 
 		table.setFillParent(true);
 

@@ -44,8 +44,8 @@ public class PauseMenu extends AbstractMenu {
         });
 
         table.add(title).padBottom(40).row();
-        table.add(buttonResume).size(330, 60).padBottom(20).row();
-        table.add(buttonPauseGoToMenu).size(330, 60).padBottom(20).row();
+        table.add(buttonResume).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
+        table.add(buttonPauseGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
         table.setFillParent(true);
 
         // Order matches the rows added above: resume first, then menu or give up.

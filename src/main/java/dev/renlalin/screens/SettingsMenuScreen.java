@@ -85,16 +85,16 @@ public class SettingsMenuScreen extends AbstractMenuScreen {
             mPlayerPicture = new Image(AssetLoader.defaultUserPicture);
 
             table.add(title).padBottom(40).colspan(2).row();
-            table.add(mCbPlayGamesServicesState).size(330, 60).colspan(2).spaceBottom(10).row();
+            table.add(mCbPlayGamesServicesState).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).colspan(2).spaceBottom(10).row();
             table.add(lblConnectedAs).height(60).fillY().padRight(10).spaceBottom(10);
             table.add(mPlayerPicture).size(60, 60).spaceBottom(10).row();
-            table.add(mCbVibrationsState).size(330, 60).padBottom(80).colspan(2).row();
-            table.add(mButtonGoToMenu).size(330, 60).colspan(2).row();
+            table.add(mCbVibrationsState).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(80).colspan(2).row();
+            table.add(mButtonGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).colspan(2).row();
         } else {
             table.add(title).padBottom(40).row();
-            table.add(mCbPlayGamesServicesState).size(330, 60).padBottom(20).row();
-            table.add(mCbVibrationsState).size(330, 60).padBottom(80).row();
-            table.add(mButtonGoToMenu).size(330, 60).padBottom(20).row();
+            table.add(mCbPlayGamesServicesState).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
+            table.add(mCbVibrationsState).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(80).row();
+            table.add(mButtonGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
         }
         table.setFillParent(true);
 

@@ -57,27 +57,26 @@ public class SoloModeMenuScreen extends AbstractMenuScreen {
         });
 
         table.add(title).padBottom(40).row();
-        table.add(buttonStandard).size(330, 60).padBottom(20).row();
+        table.add(buttonStandard).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
 
         // Color switch stays locked until the score stored under "highScore" reaches 100.
-        if (AssetLoader.getHighScore("highScore") < 100) {
-            table.add(buttonColorSwitch).size(330, 60).row();
+        if (AssetLoader.getHighScore(BlockDefense.KEY_HIGH_SCORE_STANDARD) < BlockDefense.SCORE_TO_UNLOCK_COLOR_SWITCH_MODE) {
+            table.add(buttonColorSwitch).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).row();
             buttonColorSwitch.setDisabled(true);
             Skin messageSkin = AssetLoader.messageSkin;
             // This rescales the font shared through messageSkin, so every later use of
             // "font_white" from that skin is affected too.
-            messageSkin.getFont("font_white").getData().setScale(0.15f);
-            // The 100 shown in the message must match the threshold checked above.
-            Label unlockLabel = new Label(AssetLoader.myBundle.format("unlockColorSwitch", 100), messageSkin);
+            messageSkin.getFont("font_white").getData().setScale(BlockDefense.FONT_SCALE_MENU_SMALL);
+            Label unlockLabel = new Label(AssetLoader.myBundle.format("unlockColorSwitch", BlockDefense.SCORE_TO_UNLOCK_COLOR_SWITCH_MODE), messageSkin);
             unlockLabel.setWrap(true);
             // When the label is shown it takes the 80 bottom padding, keeping the same gap above
             // the menu button.
-            table.add(unlockLabel).width(330).padBottom(80).row();
+            table.add(unlockLabel).width(BlockDefense.BUTTON_WIDTH).padBottom(80).row();
         } else {
-            table.add(buttonColorSwitch).size(330, 60).padBottom(80).row();
+            table.add(buttonColorSwitch).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(80).row();
         }
 
-        table.add(buttonGoToMenu).size(330, 60).padBottom(20).row();
+        table.add(buttonGoToMenu).size(BlockDefense.BUTTON_WIDTH, BlockDefense.BUTTON_HEIGHT).padBottom(BlockDefense.PADDING).row();
 
         table.setFillParent(true);
 
