@@ -91,7 +91,7 @@ public class MySquare
 		} else {
 			Rectangle tmp = block.getRectangle();
 			// we want to check the collision only over a smaller part of the block
-			int borderPadding = (int)((float)tmp.width*.22f);
+			int borderPadding = (int)(tmp.width*.22f);
 			Rectangle rect;
 			switch (bp)
 			{

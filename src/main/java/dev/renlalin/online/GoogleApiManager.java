@@ -179,7 +179,7 @@ public class GoogleApiManager {
     /** Set the shared instance to inform other player in the multiplayer game that the turn has been played */
     public static void playTurn(Context context, TurnBasedMatch match, SharedGame sharedGame, OnMatchListener listener) {
         Logger.d(TAG, "playTurn() " + match + " " + sharedGame);
-        if (AssetLoader.isPlayGamesServiceActivated() &&  AndroidLauncher.sGameHelper.isSignedIn() &&  AndroidLauncher.sGameHelper.isSignedIn()) {
+        if (AssetLoader.isPlayGamesServiceActivated() &&  AndroidLauncher.sGameHelper.isSignedIn()) {
             // A null next participant lets the service wait for an auto-matched player to fill the
             // slot.
             final String nextParticipantId = getNextParticipantId(match);

@@ -11,15 +11,8 @@ import dev.renlalin.helpers.AssetLoader;
 
 public class MultiplayerModeMenuScreen extends AbstractMenuScreen {
 
-	/**
-	 * Hides the inherited mGame. The listeners and back handling in this class use this field.
-	 */
-	private BlockDefense mGame;
-
-
 	public MultiplayerModeMenuScreen(BlockDefense game) {
 		super(game);
-		mGame = game;
 
 		BlockDefense.setCurrentScreen(this);
 
